@@ -1,0 +1,5 @@
+package com.solvivel.app.runners;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
