@@ -214,6 +214,7 @@ public class JSONMapper {
 			evento.setLatitud(obj.getDouble("latitud"));
 			evento.setInfantil(obj.getBoolean("infantil"));
 			evento.setUrl(obj.getString("url"));
+			evento.setNumero(obj.getInt("numero"));
 
 		}catch(JSONException e){
 			evento = null;
