@@ -34,6 +34,8 @@ public class Servers {
 
 	private static final int PAGE_SIZE_DEFAULT = 18;
 	private static boolean started;
+	/** While set, the JSON servers answer 503, as a server that is down. */
+	public static volatile boolean down;
 
 	/** Starts both servers once for the whole JVM. */
 	public static synchronized void start() throws Exception {
@@ -219,6 +221,10 @@ public class Servers {
 						query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 					}
 				}
+			}
+			if (down) {
+				send(exchange, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
+				return;
 			}
 			try {
 				String json = answer(exchange, query);

@@ -167,10 +167,10 @@ public class InstagramActivity extends ActionBarActivity implements AbsListView.
     	@Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mLoading=true;
         }
     	@Override
     	protected String doInBackground(Integer... args) {
-    		mLoading=true;
     			mCurrentPage++;
     			// Reads the nextUrl left by the previous getData call on the same parser.
     			List<InstagramObject> insObj=mParser.getData(mParser.nextUrl);

@@ -50,7 +50,7 @@ public class ResultadosCarreraActivity
 		getListView().setOnItemClickListener(this);
 		
 		// parseResults is invoked by name. It must stay public and keep this exact name.
-		AQUtility.postAsync(this, "parseResults");
+		AQUtility.post(this, "parseResults");
 	}
 
 	@Override

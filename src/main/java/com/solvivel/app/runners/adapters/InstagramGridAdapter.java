@@ -20,10 +20,12 @@ public class InstagramGridAdapter extends BaseAdapter {
 
 	private List<InstagramObject> objects;
 	private Context context;
+	private AQuery aq;
 
 	public InstagramGridAdapter(List<InstagramObject> objects, Context context) {
 		this.objects = objects;
 		this.context = context;
+		this.aq = new AQuery(context);
 	}
 
 	/**
@@ -57,7 +59,7 @@ public class InstagramGridAdapter extends BaseAdapter {
 			imageView.setLayoutParams(new GridView.LayoutParams(width, width));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
-		new AQuery(imageView).image(objects.get(position).getThumbnail(), true, true, 0, R.drawable.no_disp);
+		aq.id(imageView).image(objects.get(position).getThumbnail(), true, true, 0, R.drawable.no_disp);
 		return imageView;
 	}
 }

@@ -1,0 +1,75 @@
+package com.solvivel.app.runners;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solvivel.app.runners.entities.InstagramObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Job 8: the hashtag's photos from the Instagram stand-in, over https. */
+@RunWith(RunnersTestRunner.class)
+public class InstagramTest {
+
+	private static void waitForCells(final GridView grid, final int cells) throws Exception {
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() == cells;
+			}
+		});
+	}
+
+	private static GridView grid(InstagramActivity activity) throws Exception {
+		GridView grid = (GridView) activity.findViewById(R.id.photos);
+		waitForCells(grid, 18);
+		Wait.forTasks();
+		return grid;
+	}
+
+	private static InstagramActivity photos(String hashtag) throws Exception {
+		return Screens.open(InstagramActivity.class, new Intent().putExtra("HASHTAG", hashtag).putExtra("TAG_COUNT", 19));
+	}
+
+	@Test
+	public void gridShowsTheFirstPageThenTheNextOnceItsEndIsOnScreen() throws Exception {
+		InstagramActivity activity = photos("maratonsd");
+		GridView grid = grid(activity);
+		assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
+
+		activity.onScroll(grid, 12, 6, 18);
+		activity.onScroll(grid, 12, 6, 18);
+		Wait.forTasks();
+
+		assertEquals(19, grid.getAdapter().getCount());
+		Screens.assertUpCloses(activity);
+	}
+
+	@Test
+	public void tapOpensThatPhotoWithItsTags() throws Exception {
+		GridView grid = grid(photos("maratonsd"));
+
+		shadowOf(grid).performItemClick(4);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		InstagramObject photo = (InstagramObject) intent.getSerializableExtra("INSTA_OBJECT");
+		assertEquals(grid.getAdapter().getItem(4), photo);
+		final InstagramDetailActivity detail = Screens.open(InstagramDetailActivity.class, intent);
+
+		assertEquals("#maratonsd #runners ", ((TextView) detail.findViewById(R.id.tags)).getText().toString());
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) detail.findViewById(R.id.photo)).getDrawable() != null;
+			}
+		});
+		Screens.assertUpCloses(detail);
+	}
+}

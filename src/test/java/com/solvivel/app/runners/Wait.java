@@ -1,0 +1,44 @@
+package com.solvivel.app.runners;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Idles the main looper until a condition holds: the app's downloads run on their own threads and
+ * deliver on the main looper.
+ */
+public class Wait {
+
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Waits until the AsyncTasks started so far, which run one after another, are done. */
+	public static void forTasks() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return done.getCount() == 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
