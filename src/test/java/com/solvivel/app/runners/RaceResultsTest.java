@@ -12,9 +12,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 /** Jobs 6 and 7: the results search against the results stand-in, its list and one result. */
 @RunWith(RunnersTestRunner.class)
@@ -41,7 +45,19 @@ public class RaceResultsTest {
 		BusquedaResultadoActivity search = Screens.open(BusquedaResultadoActivity.class, new Intent().putExtra("NUMERO_CARRERA", 1));
 		search(search, "", "perez", 1);
 
+		// On a device the screen's background work may run once the screen is attached: hold it till then.
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable work) {
+				held.add(work);
+			}
+		});
 		final ResultadosCarreraActivity list = Screens.open(ResultadosCarreraActivity.class, shadowOf(search).getNextStartedActivity());
+		for (Runnable work : held) {
+			Thread thread = new Thread(work);
+			thread.start();
+			thread.join();
+		}
 		final ListView listView = (ListView) list.findViewById(android.R.id.list);
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
