@@ -40,6 +40,7 @@ import com.solvivel.app.runners.widgets.NumberPicker;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -196,6 +197,9 @@ public class MainActivity
 	 */
 	class BannersAsyncTask extends AsyncTask<String, Bitmap, List<Banner>> {
 		JSONArray json;
+		// AQuery holds the views of its requests weakly, so they are kept here until their images
+		// arrive; a view collected before that gets no callback.
+		List<ImageView> imageViews = new ArrayList<ImageView>();
 		@Override
 		protected List<Banner> doInBackground(String... params) {
 
@@ -206,6 +210,7 @@ public class MainActivity
 				banners = JSONMapper.getBannersFromJson(json);
 				for (Banner banner : banners) {
 					final ImageView im = new ImageView(MainActivity.this.getBaseContext());
+					imageViews.add(im);
 					// The file cache is on so later launches can find the image through
 					// getCachedImage.
 					aq.id(im).image(banner.getFullBanner(), false, true, 0, 0, new BitmapAjaxCallback() {

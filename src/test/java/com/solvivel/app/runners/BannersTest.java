@@ -40,6 +40,8 @@ public class BannersTest {
 		final ViewFlipper flipper = launch();
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
+				// AQuery holds the views of its requests weakly; a collection must not lose a banner.
+				System.gc();
 				return flipper.getChildCount() == 4;
 			}
 		});

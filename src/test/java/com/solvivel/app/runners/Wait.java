@@ -1,5 +1,6 @@
 package com.solvivel.app.runners;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Idles the main looper until a condition holds: the app's downloads run on their own threads and
@@ -26,7 +28,10 @@ public class Wait {
 		}
 	}
 
-	/** Waits until the AsyncTasks started so far, which run one after another, are done. */
+	/**
+	 * Waits until the AsyncTasks started so far, which run one after another, are done, then
+	 * delivers what they posted.
+	 */
 	public static void forTasks() throws Exception {
 		final CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
@@ -34,11 +39,7 @@ public class Wait {
 				done.countDown();
 			}
 		});
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return done.getCount() == 0;
-			}
-		});
+		assertTrue(done.await(20, TimeUnit.SECONDS));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
