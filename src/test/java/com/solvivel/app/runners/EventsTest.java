@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /** Jobs 4 and 5: the events list from the events stand-in, and one event's screen. */
 @RunWith(RunnersTestRunner.class)
 public class EventsTest {
@@ -36,10 +34,6 @@ public class EventsTest {
 		ListView listView = (ListView) list.findViewById(android.R.id.list);
 		shadowOf(listView).performItemClick(row);
 		return Screens.open(DetallesActivity.class, shadowOf(list).getNextStartedActivity());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static Intent click(Activity activity, int id) {
@@ -78,31 +72,23 @@ public class EventsTest {
 
 	@Test
 	public void eventScreenShowsTheEventAndOpensItsLinks() throws Exception {
-		final DetallesActivity activity = event(0);
+		DetallesActivity activity = event(0);
 
-		assertEquals("Maraton de Santo Domingo", text(activity, R.id.run_name_tv));
-		assertEquals("Malecon", text(activity, R.id.run_place_tv));
-		assertEquals("#maratonsd", text(activity, R.id.run_hashtag_tv));
-		assertEquals("Club Corredores SD", text(activity, R.id.run_organizator));
-		assertEquals("RD$1500.0", text(activity, R.id.precio_tv));
-		assertEquals("Maraton por el Malecon.", text(activity, R.id.description_tv));
-		assertEquals("42K", text(activity, R.id.distancia_tv));
-		assertEquals("15/03/2026", text(activity, R.id.fecha_tv));
-		assertEquals("07:00 AM", text(activity, R.id.hora_tv));
-		Wait.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ImageView) activity.findViewById(R.id.run_image)).getDrawable() != null;
-			}
-		});
+		assertEquals("Maraton de Santo Domingo", Screens.text(activity, R.id.run_name_tv));
+		assertEquals("Malecon", Screens.text(activity, R.id.run_place_tv));
+		assertEquals("#maratonsd", Screens.text(activity, R.id.run_hashtag_tv));
+		assertEquals("Club Corredores SD", Screens.text(activity, R.id.run_organizator));
+		assertEquals("RD$1500.0", Screens.text(activity, R.id.precio_tv));
+		assertEquals("Maraton por el Malecon.", Screens.text(activity, R.id.description_tv));
+		assertEquals("42K", Screens.text(activity, R.id.distancia_tv));
+		assertEquals("15/03/2026", Screens.text(activity, R.id.fecha_tv));
+		assertEquals("07:00 AM", Screens.text(activity, R.id.hora_tv));
+		Wait.forImage((ImageView) activity.findViewById(R.id.run_image));
 
 		Intent image = click(activity, R.id.run_image);
 		assertEquals("http://media.example/static/media/banner-maraton.png", image.getStringExtra("DETALLE_IMAGE"));
-		final DetallesImageActivity full = Screens.open(DetallesImageActivity.class, image);
-		Wait.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ImageView) full.findViewById(R.id.photo)).getDrawable() != null;
-			}
-		});
+		DetallesImageActivity full = Screens.open(DetallesImageActivity.class, image);
+		Wait.forImage((ImageView) full.findViewById(R.id.photo));
 		Screens.assertUpCloses(full);
 
 		Intent calendar = click(activity, R.id.agendar_btn);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.solvivel.app.runners.entities.InstagramObject;
 
@@ -21,17 +20,13 @@ import java.util.concurrent.Callable;
 @RunWith(RunnersTestRunner.class)
 public class InstagramTest {
 
-	private static void waitForCells(final GridView grid, final int cells) throws Exception {
+	private static GridView grid(InstagramActivity activity) throws Exception {
+		final GridView grid = (GridView) activity.findViewById(R.id.photos);
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return grid.getAdapter() != null && grid.getAdapter().getCount() == cells;
+				return grid.getAdapter() != null && grid.getAdapter().getCount() == 18;
 			}
 		});
-	}
-
-	private static GridView grid(InstagramActivity activity) throws Exception {
-		GridView grid = (GridView) activity.findViewById(R.id.photos);
-		waitForCells(grid, 18);
 		Wait.forTasks();
 		return grid;
 	}
@@ -62,14 +57,10 @@ public class InstagramTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		InstagramObject photo = (InstagramObject) intent.getSerializableExtra("INSTA_OBJECT");
 		assertEquals(grid.getAdapter().getItem(4), photo);
-		final InstagramDetailActivity detail = Screens.open(InstagramDetailActivity.class, intent);
+		InstagramDetailActivity detail = Screens.open(InstagramDetailActivity.class, intent);
 
-		assertEquals("#maratonsd #runners ", ((TextView) detail.findViewById(R.id.tags)).getText().toString());
-		Wait.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ImageView) detail.findViewById(R.id.photo)).getDrawable() != null;
-			}
-		});
+		assertEquals("#maratonsd #runners ", Screens.text(detail, R.id.tags));
+		Wait.forImage((ImageView) detail.findViewById(R.id.photo));
 		Screens.assertUpCloses(detail);
 	}
 }

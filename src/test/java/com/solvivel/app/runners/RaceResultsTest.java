@@ -3,12 +3,10 @@ package com.solvivel.app.runners;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +32,6 @@ public class RaceResultsTest {
 				return shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.shownToastCount() == toasts;
 			}
 		});
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -69,18 +63,18 @@ public class RaceResultsTest {
 
 		shadowOf(listView).performItemClick(1);
 		DetalleCarreraActivity runner = Screens.open(DetalleCarreraActivity.class, shadowOf(list).getNextStartedActivity());
-		assertEquals("Pedro Perez", text(runner, R.id.nombre_tv));
-		assertEquals("M40-49", text(runner, R.id.categoria_tv));
-		assertEquals("45", text(runner, R.id.edad_tv));
-		assertEquals("M", text(runner, R.id.sexo_tv));
-		assertEquals("103", text(runner, R.id.posicion_tv));
-		assertEquals("3:35:40", text(runner, R.id.oficial_tv));
-		assertEquals("3:35:01", text(runner, R.id.chip_tv));
-		assertEquals("1:46:20", text(runner, R.id.split1_tv));
-		assertEquals("1:48:41", text(runner, R.id.split2_tv));
-		assertEquals("5:06", text(runner, R.id.pace_tv));
-		assertEquals("3", text(runner, R.id.overall_tv));
-		assertEquals("2", text(runner, R.id.sexo_pos_tv));
+		assertEquals("Pedro Perez", Screens.text(runner, R.id.nombre_tv));
+		assertEquals("M40-49", Screens.text(runner, R.id.categoria_tv));
+		assertEquals("45", Screens.text(runner, R.id.edad_tv));
+		assertEquals("M", Screens.text(runner, R.id.sexo_tv));
+		assertEquals("103", Screens.text(runner, R.id.posicion_tv));
+		assertEquals("3:35:40", Screens.text(runner, R.id.oficial_tv));
+		assertEquals("3:35:01", Screens.text(runner, R.id.chip_tv));
+		assertEquals("1:46:20", Screens.text(runner, R.id.split1_tv));
+		assertEquals("1:48:41", Screens.text(runner, R.id.split2_tv));
+		assertEquals("5:06", Screens.text(runner, R.id.pace_tv));
+		assertEquals("3", Screens.text(runner, R.id.overall_tv));
+		assertEquals("2", Screens.text(runner, R.id.sexo_pos_tv));
 		Screens.assertUpCloses(runner);
 		Screens.assertUpCloses(list);
 		Screens.assertUpCloses(search);

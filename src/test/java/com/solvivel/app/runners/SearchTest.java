@@ -43,10 +43,6 @@ public class SearchTest {
 		shadowOf(numberPicker).getOnValueChangeListener().onValueChange(numberPicker, 0, row);
 	}
 
-	private String text(int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
-	}
-
 	private String search(int button) {
 		activity.findViewById(button).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -58,15 +54,15 @@ public class SearchTest {
 	public void pickersAndNameFillTheSearchThatBuscarOpens() {
 		name.setText("Maraton SD");
 		pick(R.id.distancia_et, R.id.distances_layout, R.id.distances_picker, 4);
-		assertEquals("42K", text(R.id.distancia_et));
+		assertEquals("42K", Screens.text(activity, R.id.distancia_et));
 		activity.findViewById(R.id.distances_button).performClick();
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.distances_layout).getVisibility());
 		pick(R.id.provincia_et, R.id.places_layout, R.id.places_picker, 1);
 		activity.findViewById(R.id.places_button).performClick();
-		assertEquals("Santo Domingo", text(R.id.provincia_et));
+		assertEquals("Santo Domingo", Screens.text(activity, R.id.provincia_et));
 		pick(R.id.fecha_et, R.id.fecha_layout, R.id.months_picker, 2);
 		int year = Calendar.getInstance().get(Calendar.YEAR);
-		assertEquals("3/" + year, text(R.id.fecha_et));
+		assertEquals("3/" + year, Screens.text(activity, R.id.fecha_et));
 		activity.findViewById(R.id.fecha_button).performClick();
 
 		assertEquals(EVENTS + "?nombre=Maraton%20SD&distance=42&place=Santo%20Domingo&year=" + year + "&month=3",
@@ -85,7 +81,7 @@ public class SearchTest {
 		activity.findViewById(R.id.clean_button).performClick();
 
 		assertEquals("", name.getText().toString());
-		assertEquals("", text(R.id.fecha_et));
+		assertEquals("", Screens.text(activity, R.id.fecha_et));
 		assertEquals(EVENTS, search(R.id.buscar_btn));
 	}
 
