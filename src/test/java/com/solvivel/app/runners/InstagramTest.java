@@ -46,6 +46,9 @@ public class InstagramTest {
 		Wait.forTasks();
 
 		assertEquals(19, grid.getAdapter().getCount());
+		activity.onScroll(grid, 13, 6, 19);
+		Wait.forTasks();
+		assertEquals(19, grid.getAdapter().getCount());
 		Screens.assertUpCloses(activity);
 	}
 

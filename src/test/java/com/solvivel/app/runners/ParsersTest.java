@@ -44,7 +44,7 @@ public class ParsersTest {
 	}
 
 	@Test
-	public void instagramPagesKeepTheLastNextUrlAndEndAtAnIncompleteItem() throws Exception {
+	public void instagramPagesClearNextUrlOnTheLastPageAndEndAtAnIncompleteItem() throws Exception {
 		InstagramParser parser = new InstagramParser();
 		assertNull(parser.getData(null));
 		assertNull(parser.getData(""));
@@ -53,7 +53,7 @@ public class ParsersTest {
 		assertEquals(18, parser.getData(first).size());
 		String second = parser.nextUrl;
 		assertEquals(1, parser.getData(second).size());
-		assertEquals(second, parser.nextUrl);
+		assertNull(parser.nextUrl);
 
 		Answers server = new Answers();
 		String item = "{\"link\": \"l\", \"tags\": [\"a\"], \"images\": {\"thumbnail\": {\"url\": \"t\"}, \"standard_resolution\": {\"url\": \"s\"}}}";

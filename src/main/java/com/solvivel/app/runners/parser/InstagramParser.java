@@ -37,8 +37,9 @@ public class InstagramParser {
 					 return null;
 				 }
 				 
-				 // Optional: when pagination or next_url is absent, nextUrl keeps its previous
-				 // value.
+				 // Optional: when pagination or next_url is absent, nextUrl stays null and the
+				 // next page reads nothing.
+				 nextUrl = null;
 				 try{
 					 nextUrl = jArray.getJSONObject("pagination").getString("next_url");	 
 				 }catch (Exception e) {
