@@ -144,13 +144,15 @@ public class DetallesActivity extends ActionBarActivity implements View.OnClickL
 				.build());
 				
 				// ACTION_EDIT with the calendar event MIME type opens an event editor with these
-				// fields filled in. The times are epoch milliseconds.
+				// fields filled in. The times are epoch milliseconds; with no date the editor picks them.
 				Intent intent = new Intent(Intent.ACTION_EDIT);
 				intent.setType("vnd.android.cursor.item/event");
 				intent.putExtra("title", mCurrentEvent.getNombre());
-				intent.putExtra("beginTime", mCurrentEvent.getFecha().getTime());
-				// End = start + 3,600,000 ms, so every entry lasts one hour.
-				intent.putExtra("endTime", mCurrentEvent.getFecha().getTime() + 60 * 60 * 1000); // 1 hour
+				if (mCurrentEvent.getFecha() != null) {
+					intent.putExtra("beginTime", mCurrentEvent.getFecha().getTime());
+					// End = start + 3,600,000 ms, so every entry lasts one hour.
+					intent.putExtra("endTime", mCurrentEvent.getFecha().getTime() + 60 * 60 * 1000); // 1 hour
+				}
 				intent.putExtra("allDay", false);
 				intent.putExtra("description", mCurrentEvent.getDescripcion());
 				startActivity(intent);
@@ -273,17 +275,21 @@ public class DetallesActivity extends ActionBarActivity implements View.OnClickL
 						break;
 					}
 				}
-				// When nothing matches, remove(0) throws on the empty list, the catch below logs
-				// it and no chooser opens.
-				Intent chooserIntent = Intent
-						.createChooser(targetedShareIntents.remove(0),
-								"Select app to share");
-				// After remove(0) the list is empty, so this adds no extra targets.
-				chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-						targetedShareIntents
-								.toArray(new Parcelable[] {}));
-				startActivity(chooserIntent);
 			}
+			// When nothing matches, a toast says so and no chooser opens.
+			if (targetedShareIntents.isEmpty()) {
+				Toast.makeText(getBaseContext(), "No hay aplicacion para compartir.",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
+			Intent chooserIntent = Intent
+					.createChooser(targetedShareIntents.remove(0),
+							"Select app to share");
+			// After remove(0) the list is empty, so this adds no extra targets.
+			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
+					targetedShareIntents
+							.toArray(new Parcelable[] {}));
+			startActivity(chooserIntent);
 		} catch (Exception e) {
 			Log.v("VM",
 					"Exception while sending image on" + nameApp + " "

@@ -159,11 +159,13 @@ public class InstagramActivity extends ActionBarActivity implements AbsListView.
 					pbLoad.setVisibility(View.GONE);
 				}
     		});
+    		// Without a next page, scrolling to the end loads nothing more.
+    		stopLoadingData = mParser.nextUrl == null;
     		mLoading=false;
     	}
     }
     boolean stopLoadingData=false;
-    public class AddItemsAsyncTask extends AsyncTask<Integer, String, String> {
+    public class AddItemsAsyncTask extends AsyncTask<Integer, InstagramObject, String> {
     	@Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -176,21 +178,22 @@ public class InstagramActivity extends ActionBarActivity implements AbsListView.
     			List<InstagramObject> insObj=mParser.getData(mParser.nextUrl);
 				if(insObj!=null){
 				for(InstagramObject iObj:insObj){
-					mAdapter.add(iObj);
-					// Each published item makes onProgressUpdate refresh the grid on the UI
-					// thread.
-					publishProgress();
+					// Each published item is added and the grid refreshed by onProgressUpdate on the
+					// UI thread, which reads the same list.
+					publishProgress(iObj);
 				}
     			}
     		
     		return null;
     	}
     	@Override
-        protected void onProgressUpdate(String... values) {
+        protected void onProgressUpdate(InstagramObject... values) {
+           mAdapter.add(values[0]);
            mAdapter.notifyDataSetChanged();
         }
     	@Override
         protected void onPostExecute(String args) {
+           stopLoadingData = mParser.nextUrl == null;
            mLoading=false;
         }
     }

@@ -250,10 +250,14 @@ public class MainActivity
 	}
 	
 	/**
-	 * Appends at the end of the flipper and leaves mFlipperIndex unchanged.
+	 * Appends at the end of the flipper and leaves mFlipperIndex unchanged. A missing bitmap (an
+	 * image that failed to download) adds nothing.
 	 */
 	@Override
 	public void addViewToFlipper(Bitmap bm) {
+		if (bm == null) {
+			return;
+		}
 		ImageView newImg = new ImageView(MainActivity.this);
 		newImg.setImageBitmap(bm);
 		mViewFlipper.addView(newImg, params);

@@ -1,6 +1,7 @@
 package com.solvivel.app.runners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,17 @@ public class EventsTest {
 		assertEquals("maratonsd", fotos.getStringExtra("HASHTAG"));
 		assertEquals(19, fotos.getIntExtra("TAG_COUNT", 0));
 		Screens.assertUpCloses(activity);
+	}
+
+	@Test
+	public void eventWithoutDateStillOpensTheCalendarEditor() throws Exception {
+		Event event = new Event();
+		event.setNombre("Carrera sin fecha");
+		DetallesActivity activity = Screens.open(DetallesActivity.class, new Intent().putExtra("RESULTADOS", event));
+
+		Intent calendar = click(activity, R.id.agendar_btn);
+		assertEquals("Carrera sin fecha", calendar.getStringExtra("title"));
+		assertFalse(calendar.hasExtra("beginTime"));
 	}
 
 	@Test

@@ -43,6 +43,9 @@ public class InstagramTest {
 
 		activity.onScroll(grid, 12, 6, 18);
 		activity.onScroll(grid, 12, 6, 18);
+		Wait.forBackground();
+		// The next page reaches the grid's list on the UI thread only.
+		assertEquals(18, grid.getAdapter().getCount());
 		Wait.forTasks();
 
 		assertEquals(19, grid.getAdapter().getCount());

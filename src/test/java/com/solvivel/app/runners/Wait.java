@@ -43,6 +43,12 @@ public class Wait {
 	 * delivers what they posted.
 	 */
 	public static void forTasks() throws Exception {
+		forBackground();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the AsyncTasks started so far are done in the background, delivering nothing. */
+	public static void forBackground() throws Exception {
 		final CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 			public void run() {
@@ -50,6 +56,5 @@ public class Wait {
 			}
 		});
 		assertTrue(done.await(20, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

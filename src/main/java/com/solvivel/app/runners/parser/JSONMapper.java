@@ -77,9 +77,9 @@ public class JSONMapper {
 		Log.i(TAG, "URL de Busqueda: " + url);
 		String json = "";
 		InputStream is = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpPost = new HttpGet(url);
 
 			// Ejecutamos el metodo GET
@@ -115,6 +115,9 @@ public class JSONMapper {
 			json = sb.toString();
 		} catch (Exception e) {
 			Log.e("Buffer Error", "Error converting result " + e.toString());
+		} finally {
+			// Also closes the response when reading it failed.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}

@@ -139,6 +139,7 @@ public class JsonHelper {
             if (is != null) {
                 try { is.close(); } catch (IOException e) { Log.e(TAG, "readRemote", e); }
             }
+            httpclient.getConnectionManager().shutdown();
         }
 
 		return resultString;
@@ -169,7 +170,12 @@ public class JsonHelper {
                 isr.close();
                 return sb.toString();
             } catch (FileNotFoundException e) { Log.e(TAG, "readFromFile", e);
-            } catch (IOException e) { Log.e(TAG, "readFromFile", e); } 
+            } catch (IOException e) { Log.e(TAG, "readFromFile", e);
+            } finally {
+                if (fis != null) {
+                    try { fis.close(); } catch (IOException e) { Log.e(TAG, "readFromFile", e); }
+                }
+            }
         }
         
         return null;
