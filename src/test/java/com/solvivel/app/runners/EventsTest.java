@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: the events list from the events stand-in, and one event's screen. */
+/** The events list from the events stand-in, and one event's screen. */
 @RunWith(RunnersTestRunner.class)
 public class EventsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Job 8: the hashtag's photos from the Instagram stand-in, over https. */
+/** The hashtag's photos from the Instagram stand-in, over https. */
 @RunWith(RunnersTestRunner.class)
 public class InstagramTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 
-/** Job 9: JsonHelper's downloads and its copies under the application's folder. */
+/** JsonHelper's downloads and its copies under the application's folder. */
 @RunWith(RunnersTestRunner.class)
 public class JsonHelperTest {
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-/** Jobs 6 and 7: the results search against the results stand-in, its list and one result. */
+/** The results search against the results stand-in, its list and one result. */
 @RunWith(RunnersTestRunner.class)
 public class RaceResultsTest {
 

@@ -23,7 +23,7 @@ public class Screens {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Job 10: Up (home) closes the screen. */
+	/** Up (home) closes the screen. */
 	public static void assertUpCloses(Activity activity) {
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		assertTrue(activity.isFinishing());

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job 3: the search screen fills EventApi and opens the events list. */
+/** The search screen fills EventApi and opens the events list. */
 @RunWith(RunnersTestRunner.class)
 public class SearchTest {
 
