@@ -84,7 +84,7 @@ public class BusquedaResultadoActivity extends ActionBarActivity implements	View
 					mNumeroCorredor.getText().toString(),
 					mNombreCorredor.getText().toString(), mApellidoCorredor
 							.getText().toString());
-			AQUtility.debug(Boolean.valueOf(true));
+			AQUtility.debug(true);
 			// AQuery finds openResultados by name on this object. Its name, its public visibility
 			// and its (String, JSONArray, AjaxStatus) parameters must stay as they are.
 			aq.ajax(url, JSONArray.class, this, "openResultados");

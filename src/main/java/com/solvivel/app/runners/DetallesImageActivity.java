@@ -43,10 +43,9 @@ public class DetallesImageActivity extends ActionBarActivity {
 	}
 
 	private void setInstagramImage() {
-		AQuery newAq = new AQuery(this);
 		// The image is file-cached but not memory-cached. no_disp shows if the URL is missing or
 		// fails to load.
-		newAq.id(R.id.photo).image(object, false, true, 0, R.drawable.no_disp);
+		aq.id(R.id.photo).image(object, false, true, 0, R.drawable.no_disp);
 	}
 
 	@Override

@@ -168,8 +168,7 @@ public class MainActivity
 	public void updateViewFlipper() {
 		try {
 			Log.i("MainActivity", "Actualizando ViewFlipper from Task.");
-			JSONArray ja;
-			ja = new JSONArray(settings.getString("update_banners", ""));
+			JSONArray ja = new JSONArray(settings.getString("update_banners", ""));
 			Log.i("MainActivity", "JSONArray from Settings: " + ja);
 			List<Banner> banners = JSONMapper.getBannersFromJson(ja);
 			Log.i("MainActivity", "Banners to Display: " + banners.size());

@@ -83,7 +83,7 @@ public class InstagramParser {
 
 				JSONObject json = JSONMapper.getJSONfromURL(url);
 				json = json.getJSONObject("data");
-				tagsCount = Integer.valueOf( json.getInt("media_count") );
+				tagsCount = json.getInt("media_count");
 				Log.d(TAG, "Media Count: " + tagsCount);			
 				
 			} catch (Exception e) {

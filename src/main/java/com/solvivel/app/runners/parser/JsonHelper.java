@@ -95,7 +95,6 @@ public class JsonHelper {
 		HttpGet httpget = new HttpGet(url);
 	    HttpResponse response;
 	    InputStream is = null;
-	    String readString = "";
 		
 		try {
 			response = httpclient.execute(httpget);
@@ -111,20 +110,17 @@ public class JsonHelper {
  				List<Byte> kq = new LinkedList<Byte>();
  				int ch;
  				while ((ch = is.read()) != -1) {
- 					kq.add(new Byte((byte) ch));
+ 					kq.add((byte) ch);
  				}
  				byte[] bytes = new byte[kq.size()];
  				int i = 0;
  				for (Byte b : kq) {
  					bytes[i++] = b;
  				}
- 				String s = new String(bytes, "UTF-8");
- 				readString = s;
-				
- 				resultString = readString;
+ 				resultString = new String(bytes, "UTF-8");
 				
  				if (cachear) {
- 					writeFileToDisk(readString, url);
+ 					writeFileToDisk(resultString, url);
  				}
 
             } else {
