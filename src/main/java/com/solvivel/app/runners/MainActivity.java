@@ -133,9 +133,8 @@ public class MainActivity
 
 	private void initViewFlipper() {
 		mViewFlipper = (ViewFlipper)findViewById(R.id.banners_slideshow);
-		// Mode 0 is private to the app. refresh_banners defaults to true, so the first launch
-		// always downloads.
-		settings = getSharedPreferences("BANNERS", 0);
+		// refresh_banners defaults to true, so the first launch always downloads.
+		settings = getSharedPreferences("BANNERS", Context.MODE_PRIVATE);
 		Log.i("MainActivity", "Getting SharedPreferences: " + settings);
 		mViewFlipper.startFlipping();
         
@@ -239,7 +238,7 @@ public class MainActivity
 				// again.
 				return;
 			}
-			SharedPreferences settings = getSharedPreferences("BANNERS", 0);
+			SharedPreferences settings = getSharedPreferences("BANNERS", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// After this commit, later launches take the cached path in initViewFlipper.
 			editor.putBoolean("refresh_banners", false);
@@ -449,7 +448,7 @@ public class MainActivity
 	 * and later use selectable text for this.
 	 */
 	private static void disableSoftInputFromAppearing(EditText editText) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        editText.setRawInputType(InputType.TYPE_CLASS_TEXT);
 	        editText.setTextIsSelectable(true);
 	    } else {
