@@ -12,7 +12,7 @@ import com.androidquery.AQuery;
 public class DetallesImageActivity extends ActionBarActivity {
 
 	private AQuery				aq;
-	private String				object;
+	private String				imageUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,8 +22,8 @@ public class DetallesImageActivity extends ActionBarActivity {
 		// Gives this screen the same slide transition as the other screens.
 		aq.overridePendingTransition5(R.anim.right_left, R.anim.left_right);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		this.object = getIntent().getStringExtra("DETALLE_IMAGE");
-		setInstagramImage();
+		this.imageUrl = getIntent().getStringExtra("DETALLE_IMAGE");
+		setDetalleImage();
 
 	}
 
@@ -42,10 +42,10 @@ public class DetallesImageActivity extends ActionBarActivity {
 		return result;
 	}
 
-	private void setInstagramImage() {
+	private void setDetalleImage() {
 		// The image is file-cached but not memory-cached. no_disp shows if the URL is missing or
 		// fails to load.
-		aq.id(R.id.photo).image(object, false, true, 0, R.drawable.no_disp);
+		aq.id(R.id.photo).image(imageUrl, false, true, 0, R.drawable.no_disp);
 	}
 
 	@Override

@@ -38,10 +38,10 @@ public class ResultadosActivity
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
    	    String url = getIntent().getStringExtra("RESULTADOS");
-   	    TextView emtpyList = (TextView) findViewById(R.id.empty_list);
+   	    TextView emptyList = (TextView) findViewById(R.id.empty_list);
    	    // The task fills the list, shows the empty label and the progress bar, and reports its
    	    // events through setEventos.
-   	    BuscarEventosAsyncTask task = new BuscarEventosAsyncTask(this, getListView(), emtpyList);
+   	    BuscarEventosAsyncTask task = new BuscarEventosAsyncTask(this, getListView(), emptyList);
    	    task.setProgressBar((ProgressBar) findViewById(R.id.progressBar1));
    	    task.setEventosListener(this);
    	    task.execute(url);

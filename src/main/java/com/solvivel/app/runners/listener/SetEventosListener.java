@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface SetEventosListener {
 	
-	void setEventos(List<Event> evento);
+	void setEventos(List<Event> eventos);
 }

@@ -31,9 +31,9 @@ public class InstagramParser {
 			 try{
 				 
 				 innerData = new ArrayList<InstagramObject>();	
-				 JSONObject jArray = JSONMapper.getJSONfromURL(url);
+				 JSONObject jObject = JSONMapper.getJSONfromURL(url);
 				 
-				 if(jArray == null){
+				 if(jObject == null){
 					 return null;
 				 }
 				 
@@ -41,12 +41,12 @@ public class InstagramParser {
 				 // next page reads nothing.
 				 nextUrl = null;
 				 try{
-					 nextUrl = jArray.getJSONObject("pagination").getString("next_url");	 
+					 nextUrl = jObject.getJSONObject("pagination").getString("next_url");	 
 				 }catch (Exception e) {
 				 }
 				 
 				 
-				 JSONArray ja = jArray.getJSONArray("data");
+				 JSONArray ja = jObject.getJSONArray("data");
 
 				 for(int i=0;i<ja.length();i++){
 					 JSONObject object = ja.getJSONObject(i);

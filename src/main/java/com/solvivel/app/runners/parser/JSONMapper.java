@@ -55,17 +55,17 @@ public class JSONMapper {
 	public static JSONArray  getJsonArrayFromUrl(String url) throws ClientProtocolException,IOException {
 
 		String json = getJsonStringFromUrl(url);      
-		JSONArray jObjOut = null;
+		JSONArray jArrayOut = null;
 		try {
 			// Creamos un objeto JSONArray para poder acceder a sus elementos.
-			jObjOut = new JSONArray(json);
+			jArrayOut = new JSONArray(json);
 
 		} catch (JSONException e){
 			e.printStackTrace();
 			Log.e(TAG, e.getLocalizedMessage() );
 			Log.e("JSON Parser", "Error parsing data " + e.toString());
 		}
-		return jObjOut;
+		return jArrayOut;
 	}
 
 	/**
@@ -80,10 +80,10 @@ public class JSONMapper {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 
-			HttpGet httpPost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 
 			// Ejecutamos el metodo GET
-			HttpResponse httpResponse = httpClient.execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 
 			httpResponse.setHeader("Content-Type", "application/json");
 

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class JsonHelper {
 
 	private static final String TAG = JsonHelper.class.getSimpleName();
-	private static final boolean CHACHE_ENABLED = true;
+	private static final boolean CACHE_ENABLED = true;
 	
 		
 	/**
@@ -108,14 +108,14 @@ public class JsonHelper {
                 
  				// Collects the whole body as bytes before decoding, so multi-byte UTF-8 characters
  				// are never split.
- 				List<Byte> kq = new LinkedList<Byte>();
+ 				List<Byte> byteList = new LinkedList<Byte>();
  				int ch;
  				while ((ch = is.read()) != -1) {
- 					kq.add((byte) ch);
+ 					byteList.add((byte) ch);
  				}
- 				byte[] bytes = new byte[kq.size()];
+ 				byte[] bytes = new byte[byteList.size()];
  				int i = 0;
- 				for (Byte b : kq) {
+ 				for (Byte b : byteList) {
  					bytes[i++] = b;
  				}
  				resultString = new String(bytes, "UTF-8");
@@ -142,7 +142,7 @@ public class JsonHelper {
 		return resultString;
 	}
 	
-	private static String getLocalJson(String azureblobname) {
+	private static String getLocalJson(String url) {
 		FileInputStream fis = null;
         InputStreamReader isr = null;
         char[] inputBuffer = new char[1024];
@@ -150,7 +150,7 @@ public class JsonHelper {
         
         // The file name is the decimal hashCode of the URL, possibly negative; two URLs with the
         // same hash share one file.
-        String name = Integer.toString(azureblobname.hashCode());
+        String name = Integer.toString(url.hashCode());
         
         File my_file = new File(RunnersApplication.dir, name);
         if (my_file.exists()) {
@@ -178,12 +178,12 @@ public class JsonHelper {
         return null;
 	}
 
-    private static void writeFileToDisk(String jsonString, String azureblobname) {
+    private static void writeFileToDisk(String jsonString, String url) {
         FileWriter mFileWriter = null;
         File root = new File(RunnersApplication.dir);
         // Creates the cache folder on first use; an existing file for the same URL is overwritten.
         if ((root.exists()) || (root.mkdirs())) {
-            final String mFilename = Integer.toString(azureblobname.hashCode());
+            final String mFilename = Integer.toString(url.hashCode());
             File file = new File(root.toString(), mFilename);
             try {
                 mFileWriter = new FileWriter(file);
