@@ -185,7 +185,7 @@ public class MainActivity
 	}
 	private void installBanners() {
 		BannersAsyncTask bannersTask = new BannersAsyncTask();
-		bannersTask.execute(new String[] {});
+		bannersTask.execute();
 	}
 	
 	/**
